@@ -1,7 +1,7 @@
 package com.tellelin.waterborne.util;
 
-import com.tellelin.waterborne.libs.kyori.adventure.text.minimessage.MiniMessage;
-import com.tellelin.waterborne.libs.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+import net.kyori.adventure.text.minimessage.MiniMessage;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
