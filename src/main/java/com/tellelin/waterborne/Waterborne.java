@@ -5,6 +5,7 @@ import com.tellelin.waterborne.gui.RecipeGUI;
 import com.tellelin.waterborne.gui.StatusGUI;
 import com.tellelin.waterborne.hooks.PlaceholderHook;
 import com.tellelin.waterborne.hydration.ThirstManager;
+import com.tellelin.waterborne.listeners.PlayerListener;
 import com.tellelin.waterborne.managers.LangManager;
 import com.tellelin.waterborne.parasites.ParasiteManager;
 import com.tellelin.waterborne.water.WaterManager;
@@ -39,6 +40,7 @@ public class Waterborne extends JavaPlugin {
         load();
 
         PluginManager pm = Bukkit.getPluginManager();
+        pm.registerEvents(new PlayerListener(this), this);
         if (pm.getPlugin("PlaceholderAPI") != null) new PlaceholderHook(this).register();
     }
 
