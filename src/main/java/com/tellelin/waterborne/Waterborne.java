@@ -5,6 +5,7 @@ import com.tellelin.waterborne.gui.RecipeGUI;
 import com.tellelin.waterborne.gui.StatusGUI;
 import com.tellelin.waterborne.hooks.PlaceholderHook;
 import com.tellelin.waterborne.hydration.ThirstManager;
+import com.tellelin.waterborne.listeners.CureListener;
 import com.tellelin.waterborne.listeners.DrinkListener;
 import com.tellelin.waterborne.listeners.PlayerListener;
 import com.tellelin.waterborne.managers.LangManager;
@@ -43,6 +44,7 @@ public class Waterborne extends JavaPlugin {
         PluginManager pm = Bukkit.getPluginManager();
         pm.registerEvents(new PlayerListener(this), this);
         pm.registerEvents(new DrinkListener(this), this);
+        pm.registerEvents(new CureListener(this), this);
         if (pm.getPlugin("PlaceholderAPI") != null) new PlaceholderHook(this).register();
     }
 
