@@ -1,5 +1,6 @@
 package com.tellelin.waterborne;
 
+import com.tellelin.waterborne.commands.WaterborneCommand;
 import com.tellelin.waterborne.data.StorageManager;
 import com.tellelin.waterborne.gui.RecipeGUI;
 import com.tellelin.waterborne.gui.StatusGUI;
@@ -45,6 +46,7 @@ public class Waterborne extends JavaPlugin {
         pm.registerEvents(new PlayerListener(this), this);
         pm.registerEvents(new DrinkListener(this), this);
         pm.registerEvents(new CureListener(this), this);
+        getCommand("waterborne").setExecutor(new WaterborneCommand(this));
         if (pm.getPlugin("PlaceholderAPI") != null) new PlaceholderHook(this).register();
     }
 
