@@ -8,6 +8,7 @@ import com.tellelin.waterborne.hooks.PlaceholderHook;
 import com.tellelin.waterborne.hydration.ThirstManager;
 import com.tellelin.waterborne.listeners.CureListener;
 import com.tellelin.waterborne.listeners.DrinkListener;
+import com.tellelin.waterborne.listeners.MenuListener;
 import com.tellelin.waterborne.listeners.PlayerListener;
 import com.tellelin.waterborne.managers.LangManager;
 import com.tellelin.waterborne.parasites.ParasiteManager;
@@ -46,6 +47,7 @@ public class Waterborne extends JavaPlugin {
         pm.registerEvents(new PlayerListener(this), this);
         pm.registerEvents(new DrinkListener(this), this);
         pm.registerEvents(new CureListener(this), this);
+        pm.registerEvents(new MenuListener(this), this);
         getCommand("waterborne").setExecutor(new WaterborneCommand(this));
         if (pm.getPlugin("PlaceholderAPI") != null) new PlaceholderHook(this).register();
     }
