@@ -89,7 +89,7 @@ class PlayerDataTest extends ServerTest {
         run("tick 20", "quit Alex");
         String base = "players." + pd.getUuid();
         YamlConfiguration saved = YamlConfiguration.loadConfiguration(dataFile("data.yml"));
-        assertEquals(42.0, saved.getDouble(base + ".thirst"));
+        assertEquals(42.0, saved.getDouble(base + ".thirst", 0.0));
         assertEquals(List.of("giardia"), saved.getStringList(base + ".parasites"));
         assertFalse(saved.getBoolean(base + ".hud", true));
         assertNull(plugin.getStorage().get(pd.getUuid()));

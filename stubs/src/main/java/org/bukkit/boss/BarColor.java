@@ -1,4 +1,4 @@
 /* Stand-in for the Spigot API's BarColor. */
 package org.bukkit.boss;
 
-public enum BarColor { BLUE, GREEN, PINK, PURPLE, RED, WHITE, YELLOW }
+public enum BarColor { BLUE, YELLOW, RED }

@@ -44,8 +44,6 @@ public class ConfigurationSection {
 
     public boolean isList(String path) { return get(path) instanceof List; }
 
-    public String getString(String path) { return getString(path, null); }
-
     public String getString(String path, String def) {
         Object v = get(path);
         return v == null || v instanceof Map || v instanceof List ? def : v.toString();
@@ -57,15 +55,9 @@ public class ConfigurationSection {
         return out;
     }
 
-    public double getDouble(String path) { return getDouble(path, 0.0); }
-
     public double getDouble(String path, double def) { return get(path) instanceof Number n ? n.doubleValue() : def; }
 
-    public int getInt(String path) { return getInt(path, 0); }
-
     public int getInt(String path, int def) { return get(path) instanceof Number n ? n.intValue() : def; }
-
-    public boolean getBoolean(String path) { return getBoolean(path, false); }
 
     public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean b ? b : def; }
 

@@ -1,4 +1,4 @@
 /* Stand-in for the Spigot API's ItemFlag. */
 package org.bukkit.inventory;
 
-public enum ItemFlag { HIDE_ENCHANTS, HIDE_ATTRIBUTES }
+public enum ItemFlag { HIDE_ENCHANTS }

@@ -23,8 +23,6 @@ public final class PotionEffectType {
         BY_KEY.put(key, this);
     }
 
-    public NamespacedKey getKey() { return key; }
-
     public static PotionEffectType getByKey(NamespacedKey key) { return BY_KEY.get(key); }
 
     public static PotionEffectType getByName(String name) { return BY_KEY.get(NamespacedKey.minecraft(name.toLowerCase())); }

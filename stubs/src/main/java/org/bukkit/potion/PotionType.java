@@ -1,4 +1,4 @@
 /* Stand-in for the Spigot API's PotionType. */
 package org.bukkit.potion;
 
-public enum PotionType { WATER, AWKWARD, SWIFTNESS }
+public enum PotionType { WATER, AWKWARD }
