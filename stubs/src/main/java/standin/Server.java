@@ -142,7 +142,7 @@ public class Server {
                 if (!consume.isCancelled()) hand.setAmount(hand.getAmount() - 1);
                 return "";
             case "use":
-                pluginManager.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand.getAmount() > 0 ? hand : null));
+                pluginManager.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getInventory().getItem(0)));
                 return "";
             case "click":
                 return click(p, Integer.parseInt(w[2]));
@@ -234,7 +234,7 @@ public class Server {
         sb.append("\n  hand: ").append(describe(p.getInventory().getItem(0)));
         for (int i = 1; i < p.getInventory().getSize(); i++) {
             ItemStack it = p.getInventory().getItem(i);
-            if (it != null && it.getAmount() > 0) sb.append("\n  slot ").append(i).append(": ").append(describe(it));
+            if (it != null) sb.append("\n  slot ").append(i).append(": ").append(describe(it));
         }
         if (p.openInventory != null) {
             sb.append("\n  menu: ").append(ChatColor.stripColor(p.openInventory.getTitle())).append(" (panes in the other slots)");
@@ -251,7 +251,7 @@ public class Server {
     }
 
     private static String describe(ItemStack it) {
-        if (it == null || it.getAmount() <= 0) return "empty";
+        if (it == null) return "empty";
         StringBuilder sb = new StringBuilder(it.getType() + " x" + it.getAmount());
         ItemMeta m = it.hasItemMeta() ? it.getItemMeta() : null;
         if (m instanceof PotionMeta pm && pm.getBasePotionType() != null) sb.append(" (").append(pm.getBasePotionType()).append(')');

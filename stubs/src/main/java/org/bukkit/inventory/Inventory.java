@@ -21,11 +21,12 @@ public class Inventory {
 
     public InventoryHolder getHolder() { return holder; }
     public int getSize() { return items.length; }
-    public ItemStack getItem(int slot) { return items[slot]; }
+    /** The slot's item; a stack used up to nothing reads as an empty slot, as air does in the game. */
+    public ItemStack getItem(int slot) { return items[slot] == null || items[slot].getAmount() <= 0 ? null : items[slot]; }
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
 
     public boolean contains(Material material) {
-        for (ItemStack it : items) if (it != null && it.getType() == material && it.getAmount() > 0) return true;
+        for (int s = 0; s < items.length; s++) if (getItem(s) != null && items[s].getType() == material) return true;
         return false;
     }
 
@@ -36,7 +37,7 @@ public class Inventory {
             ItemStack similar = null;
             int empty = -1;
             for (int s = 0; s < items.length; s++) {
-                if (items[s] == null || items[s].getAmount() <= 0) { if (empty < 0) empty = s; }
+                if (getItem(s) == null) { if (empty < 0) empty = s; }
                 else if (similar == null && items[s].isSimilar(add[i])) similar = items[s];
             }
             if (similar != null) similar.setAmount(similar.getAmount() + add[i].getAmount());
