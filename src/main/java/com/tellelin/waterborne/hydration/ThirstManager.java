@@ -49,8 +49,8 @@ public class ThirstManager {
         decayTask = Bukkit.getScheduler().runTaskTimer(plugin, this::tickDecay, decayInterval, decayInterval);
 
         if (plugin.getConfig().getBoolean("display.enabled", true)) {
-            int di = Math.max(5, plugin.getConfig().getInt("display.interval-ticks", 20));
-            displayTask = Bukkit.getScheduler().runTaskTimer(plugin, this::tickDisplay, di, di);
+            int displayInterval = Math.max(5, plugin.getConfig().getInt("display.interval-ticks", 20));
+            displayTask = Bukkit.getScheduler().runTaskTimer(plugin, this::tickDisplay, displayInterval, displayInterval);
         }
     }
 

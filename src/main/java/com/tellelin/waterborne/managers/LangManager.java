@@ -20,7 +20,7 @@ public class LangManager {
 
     private final Waterborne plugin;
     private final Map<String, FileConfiguration> langs = new HashMap<>();
-    private String defaultLang;
+    private String activeLang;
     private String prefix = "";
 
     public LangManager(Waterborne plugin) {
@@ -31,7 +31,7 @@ public class LangManager {
         langs.clear();
         // Uses "es" when the config has no language entry; the fallback chain in raw() is tried
         // only after this choice.
-        defaultLang = plugin.getConfig().getString("language", "es");
+        activeLang = plugin.getConfig().getString("language", "es");
 
         File dir = new File(plugin.getDataFolder(), "lang");
         if (!dir.exists()) dir.mkdirs();
@@ -61,7 +61,7 @@ public class LangManager {
     }
 
     private String raw(String path) {
-        FileConfiguration c = langs.get(defaultLang);
+        FileConfiguration c = langs.get(activeLang);
         // The fallback is per key, not per file: a language that lacks one message borrows just
         // that message from en, then es.
         if (c == null || !c.contains(path)) c = langs.get("en");
@@ -79,7 +79,7 @@ public class LangManager {
 
     /** Multiline message / list (one MiniMessage line per element). */
     public List<String> list(String path) {
-        FileConfiguration c = langs.get(defaultLang);
+        FileConfiguration c = langs.get(activeLang);
         // Lists fall back to en only; unlike single messages, es is never consulted.
         if (c == null || !c.isList(path)) c = langs.get("en");
         if (c != null && c.isList(path)) return c.getStringList(path);

@@ -146,11 +146,11 @@ public class WaterManager {
                 Material ing = Material.matchMaterial(plugin.getConfig().getString("purification.recipe.ingredient", "COAL"));
                 // An unknown ingredient name skips this recipe with no warning.
                 if (ing != null) {
-                    NamespacedKey key0 = new NamespacedKey(plugin, "purified_water_recipe");
+                    NamespacedKey recipeKey = new NamespacedKey(plugin, "purified_water_recipe");
                     // An existing recipe is left untouched, so a changed ingredient does not
                     // replace it on a later call.
-                    if (Bukkit.getRecipe(key0) == null) {
-                        ShapelessRecipe r = new ShapelessRecipe(key0, purifiedItem(1));
+                    if (Bukkit.getRecipe(recipeKey) == null) {
+                        ShapelessRecipe r = new ShapelessRecipe(recipeKey, purifiedItem(1));
                         // Solo agua vanilla a través de ExactChoice
                         ItemStack waterBottle = new ItemStack(Material.POTION);
                         ItemMeta wm = waterBottle.getItemMeta();
