@@ -43,8 +43,7 @@ public class WaterManager {
         try {
             // The biome id is the key without its namespace, lowercased. If that lookup throws,
             // toString is used instead.
-            NamespacedKey k = biome.getKey();
-            id = k.getKey().toLowerCase();
+            id = biome.getKey().getKey().toLowerCase();
         } catch (Throwable t) {
             id = biome.toString().toLowerCase();
         }
@@ -154,8 +153,8 @@ public class WaterManager {
                         // Solo agua vanilla a través de ExactChoice
                         ItemStack waterBottle = new ItemStack(Material.POTION);
                         ItemMeta wm = waterBottle.getItemMeta();
-                        if (wm instanceof PotionMeta) {
-                            try { ((PotionMeta) wm).setBasePotionType(PotionType.WATER); } catch (Throwable ignored) {}
+                        if (wm instanceof PotionMeta pm) {
+                            try { pm.setBasePotionType(PotionType.WATER); } catch (Throwable ignored) {}
                             waterBottle.setItemMeta(wm);
                         }
                         // The exact-item match means only a plain water bottle fits, not other
