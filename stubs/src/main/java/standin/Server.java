@@ -181,10 +181,11 @@ public class Server {
         if (top == null) throw new IllegalArgumentException("no open menu");
         InventoryClickEvent e = new InventoryClickEvent(p, top, slot);
         pluginManager.callEvent(e);
-        if (e.isCancelled() || top.getItem(slot) == null) return "";
-        p.getInventory().addItem(top.getItem(slot));
+        ItemStack taken = top.getItem(slot);
+        if (e.isCancelled() || taken == null) return "";
+        p.getInventory().addItem(taken);
         top.setItem(slot, null);
-        return "took " + describe(p.getInventory().getItemInMainHand());
+        return "took " + describe(taken);
     }
 
     private static void set(Player p, String key, String value) {
